@@ -1,0 +1,8 @@
+package com.sysano.users.users.repositories;
+
+import com.sysano.users.users.models.FileModel;
+
+import org.springframework.data.mongodb.repository.MongoRepository;
+
+public interface FileRepository extends MongoRepository<FileModel, String> {
+}
