@@ -62,15 +62,15 @@ public class LogService {
 
         Query query = new Query(criteria).with(pageRequest);
         List<Log> logs = mongoTemplate.find(query, Log.class);
-        long count = mongoTemplate.count(query, Log.class);
 
-        PageRequest pageableWithoutLimit = PageRequest.of(pageRequest.getPageNumber(), Integer.MAX_VALUE, pageRequest.getSort());
+        PageRequest pageableWithoutLimit = PageRequest.of(0, Integer.MAX_VALUE, pageRequest.getSort());
         List<GetLogResponse> responseLog = new ArrayList<>();
 
         for (Log log: logs) {
             responseLog.add(new GetLogResponse(log));
         }
         query = new Query(criteria).with(pageableWithoutLimit);
+        long count = mongoTemplate.count(query, Log.class);
         return new PageImpl<>(responseLog, pageRequest, count);
     }
 

@@ -212,7 +212,7 @@ public class UserService {
         List<User> users = mongoTemplate.find(query, User.class);
 
         // Create a new PageRequest with a large page size to fetch all documents
-        PageRequest pageableWithoutLimit = PageRequest.of(pageable.getPageNumber(), Integer.MAX_VALUE, pageable.getSort());
+        PageRequest pageableWithoutLimit = PageRequest.of(0, Integer.MAX_VALUE, pageable.getSort());
         query = new Query(criteria).with(pageableWithoutLimit);
         long count = mongoTemplate.count(query, User.class);
         List<UserResponse> responseProjects = new ArrayList<>();
