@@ -179,9 +179,11 @@ class UsersApplicationTests {
     @Test
     void resetPasswordMailsANewPasswordThatLogsIn() throws Exception {
         register("reset@example.com", "old");
-        call(post("/api/users/reset-password"), "{\"email\":\"reset@example.com\"}").andExpect(status().isOk());
+        String body = call(post("/api/users/reset-password"), "{\"email\":\"reset@example.com\"}")
+                .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
         ArgumentCaptor<String> mailed = ArgumentCaptor.forClass(String.class);
         verify(sendGridService).sendResetPasswordEmail(eq("reset@example.com"), eq("Ana Diaz"), mailed.capture());
+        assertFalse(body.contains(mailed.getValue()), "the new password goes only by mail");
         login("/api/users/login", "reset@example.com", mailed.getValue()).andExpect(status().isOk());
         login("/api/users/login", "reset@example.com", "old").andExpect(status().isBadRequest());
     }

@@ -100,8 +100,8 @@ public class UserController {
 	@PostMapping("/reset-password")
 	@ResponseStatus(HttpStatus.OK)
 	public Response<String> resetPassword(@Valid @RequestBody ResetPasswordDto resetPasswordDto) {
-		String token = userService.resetPassword(resetPasswordDto.getEmail());
-		return new Response<String>().setPayload(token);
+		userService.resetPassword(resetPasswordDto.getEmail());
+		return new Response<String>().setPayload("New password sent by email");
 	}
 	
 	@PutMapping("/{id}")

@@ -80,7 +80,7 @@ public class UserService {
         newUser.setPhoto(photo);
 
         try {
-            String name = newUser.getName() + " " + newUser.getEmail();
+            String name = newUser.getName() + " " + newUser.getLastNames();
             sendEmail(newUser.getEmail(), name, password);
             return userRepository.save(newUser);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class UserService {
         try {
             sendGridService.sendResetPasswordEmail(email, name, password);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new BadRequestException("Failed to send the new password");
         }
     }
 
