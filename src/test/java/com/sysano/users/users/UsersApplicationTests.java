@@ -217,7 +217,8 @@ class UsersApplicationTests {
 
     @Test
     void uploadDownloadAndDeleteAFile() throws Exception {
-        String id = upload("report.png");
+        upload("notes");
+        String id = upload("report.v2.png");
         mvc.perform(get("/api/files/" + id)).andExpect(status().isOk())
                 .andExpect(content().bytes(new byte[] {1, 2, 3}))
                 .andExpect(content().contentType("image/png"))

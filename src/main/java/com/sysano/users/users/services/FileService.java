@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -23,6 +24,7 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.gridfs.GridFsTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.util.StringUtils;
 import org.springframework.web.multipart.MultipartFile;
 
 @Service
@@ -47,9 +49,11 @@ public class FileService {
         newFile.setLength(file.getSize());
         DBObject metaData = new BasicDBObject();
         metaData.put("id", newFile.getId());
-        metaData.put("extension", file.getOriginalFilename().split("\\.")[1]);
+        metaData.put("extension", Objects.requireNonNullElse(StringUtils.getFilenameExtension(file.getOriginalFilename()), ""));
 
-        gridFsTemplate.store(inputStream, fileName, newFile.getContentType(), metaData);
+        try (inputStream) {
+            gridFsTemplate.store(inputStream, fileName, newFile.getContentType(), metaData);
+        }
 
         return repository.save(newFile);
     }
@@ -124,7 +128,7 @@ public class FileService {
         Query query = new Query(criteria).with(pageRequest);
 
         List<FileModel> files = mongoTemplate.find(query, FileModel.class);
-        long count = mongoTemplate.count(query, FileModel.class);
+        long count = mongoTemplate.count(new Query(criteria), FileModel.class);
         return new PageImpl<>(files, pageRequest, count);
     }
 
