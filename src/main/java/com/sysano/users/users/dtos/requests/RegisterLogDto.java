@@ -13,11 +13,8 @@ import javax.validation.constraints.NotNull;
 @Setter
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RegisterLogDto {
-    /**
-     * A primitive cannot be null, so a missing userId binds as 0.
-     */
     @NotNull(message = "UserId is required")
-    private long userId;
+    private Long userId;
     @NotNull(message = "Message is required")
     private String message;
 }
