@@ -44,8 +44,8 @@ public class UserController {
 	@ResponseStatus(HttpStatus.CREATED)
 	public Response<UserResponse> registerUser(@Valid @RequestBody RegisterUserDto userDto) {
 		User user = userService.addUser(userDto);
-		UserResponse reponse = new UserResponse(user);
-		return new Response<UserResponse>().setPayload(reponse);
+		UserResponse response = new UserResponse(user);
+		return new Response<UserResponse>().setPayload(response);
 	}
 	
 	@PostMapping("/login")
@@ -79,7 +79,7 @@ public class UserController {
 	
 	@GetMapping("/")
 	@ResponseStatus(HttpStatus.OK)
-	public Response<PageResponse<UserResponse>> getAllContractProjects(
+	public Response<PageResponse<UserResponse>> getUsers(
 		@RequestParam(defaultValue = "0") int page, 
 		@RequestParam(defaultValue = "10") int size, 
 		@RequestParam(defaultValue = "name") UserFields queryBy,
@@ -114,8 +114,8 @@ public class UserController {
 	
 	@PutMapping("/change-password")
 	@ResponseStatus(HttpStatus.NO_CONTENT)
-	public void changePassword(@Valid @RequestBody ChangePasswordDto resetPasswordDto) {
-		userService.changePassword(resetPasswordDto);
+	public void changePassword(@Valid @RequestBody ChangePasswordDto changePasswordDto) {
+		userService.changePassword(changePasswordDto);
 	}
 	
 	@DeleteMapping("/delete/{id}")

@@ -215,11 +215,11 @@ public class UserService {
         PageRequest pageableWithoutLimit = PageRequest.of(0, Integer.MAX_VALUE, pageable.getSort());
         query = new Query(criteria).with(pageableWithoutLimit);
         long count = mongoTemplate.count(query, User.class);
-        List<UserResponse> responseProjects = new ArrayList<>();
+        List<UserResponse> responseUsers = new ArrayList<>();
         for (User user : users) {
-            responseProjects.add(new UserResponse(user));
+            responseUsers.add(new UserResponse(user));
         }
-        return new PageImpl<>(responseProjects, pageable, count);
+        return new PageImpl<>(responseUsers, pageable, count);
     }
 
     public User updateUser(Long id, UpdateUserDto userDto) {
@@ -256,14 +256,14 @@ public class UserService {
         return password;
     }
 
-    public void changePassword(ChangePasswordDto resetPasswordDto) {
-        User user = verifyToken(new VerifyTokenDto(resetPasswordDto.getAccessToken()));
+    public void changePassword(ChangePasswordDto changePasswordDto) {
+        User user = verifyToken(new VerifyTokenDto(changePasswordDto.getAccessToken()));
 
-        if (!resetPasswordDto.getCurrentPassword().equals(user.getPassword())) {
+        if (!changePasswordDto.getCurrentPassword().equals(user.getPassword())) {
             throw new BadRequestException("Invalid current password");
         }
 
-        user.setPassword(resetPasswordDto.getNewPassword());
+        user.setPassword(changePasswordDto.getNewPassword());
         userRepository.save(user);
     }
 
