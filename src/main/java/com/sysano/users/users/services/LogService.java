@@ -56,9 +56,7 @@ public class LogService {
 
     public Page<GetLogResponse> findByMessage(PageRequest pageRequest, String message) {
         message = message.toLowerCase();
-        Criteria criteria = new Criteria();
-
-        criteria = Criteria.where("message").regex(message, "i");
+        Criteria criteria = Criteria.where("message").regex(message, "i");
 
         Query query = new Query(criteria).with(pageRequest);
         List<Log> logs = mongoTemplate.find(query, Log.class);

@@ -162,9 +162,7 @@ public class UserService {
             }
 
             String userId = tokenProvider.getUserIdFromToken(refreshToken);
-            String newAccessToken = tokenProvider.generateToken(userId);
-
-            return newAccessToken;
+            return tokenProvider.generateToken(userId);
         } catch (Exception e) {
             throw new BadRequestException("Invalid refresh token");
         }
